@@ -420,6 +420,7 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
         }
 
         sp = PreferenceManager.getDefaultSharedPreferences(this);
+        GlobalKeyboardSettings.CUSTOM_IMAGE_LOCATION = sp.getString("CUSTOM_IMAGE_LOCATION", "");
         editor = sp.edit();
         // The layout is stored as a string (see SaveCustomization), so it is parsed back here; the
         // default "0" selects the first theme.
