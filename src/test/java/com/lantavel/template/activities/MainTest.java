@@ -93,6 +93,11 @@ public class MainTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(MoreKeyboards.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.moreAppsMode = 2;
+        main.findViewById(R.id.more_keyboards).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(main.getString(R.string.link_to_channel), shadowOf(main).getNextStartedActivity().getDataString());
 
         main.findViewById(R.id.privacyPolicy).performClick();
         assertEquals(PPActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
