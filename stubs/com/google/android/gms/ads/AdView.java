@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
     private AdListener adListener;
-    private String adUnitId;
     private boolean destroyed;
 
     public AdView(Context context) {
@@ -26,8 +25,8 @@ public class AdView extends FrameLayout {
         });
     }
 
+    /** Every ad unit gets the same blank ad, so the id is not kept. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -6,14 +6,13 @@ import android.content.Context;
 
 public class InterstitialAd {
     private AdListener adListener;
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
 
+    /** Every ad unit gets the same blank ad, so the id is not kept. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
