@@ -76,6 +76,14 @@ public class WebelinxAdManager {
         this.listener = listener;
     }
 
+    /**
+     * Clears the listener while it is still the given screen, so a destroyed screen gets no more
+     * events and a screen resumed since keeps its own.
+     */
+    public void removeAdManagerListener(AdManagerListener listener) {
+        if (this.listener == listener) this.listener = null;
+    }
+
     private void loadInterstitial() {
         interstitial = new InterstitialAd(context);
         interstitial.setAdUnitId(context.getString(R.string.InterstitialAdMob));

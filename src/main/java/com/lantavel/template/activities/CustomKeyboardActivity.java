@@ -368,6 +368,10 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
             if(BannerHolder.getChildCount()>0)
                 ((AdView)BannerHolder.getChildAt(0)).destroy();
         }
+        if(mRewardedVideoAd!=null)
+            mRewardedVideoAd.setRewardedVideoAdListener(null);
+        if(WebelinxAdManager.getInstance() != null)
+            WebelinxAdManager.getInstance().removeAdManagerListener(this);
     }
 
     /**
@@ -398,10 +402,12 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // An OutOfMemoryError while inflating the layout is swallowed, and onCreate carries on.
+        // An OutOfMemoryError while inflating the layout closes the screen.
         try{
             setContentView(R.layout.activity_keyboard_customizator);
         }catch(OutOfMemoryError e){
+            finish();
+            return;
         }
 
         //Initialize ads
@@ -787,10 +793,13 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
                     parentFolder.mkdirs();
                 File myImageFile = new File(parentFolder, "keyboard_background.png");
                 FileOutputStream fos = new FileOutputStream(myImageFile);
-                // PNG is lossless, so the quality value is ignored.
-                croppedImage.compress(Bitmap.CompressFormat.PNG, 85, fos);
-                fos.flush();
-                fos.close();
+                try{
+                    // PNG is lossless, so the quality value is ignored.
+                    croppedImage.compress(Bitmap.CompressFormat.PNG, 85, fos);
+                    fos.flush();
+                }finally{
+                    fos.close();
+                }
                 imagePath = myImageFile.getAbsolutePath();
                 Log.v("SET_BACKGROUND_TEST", "location saved in editor!");
                 MediaScannerConnection.scanFile(this, new String[]{myImageFile.toString()}, null,

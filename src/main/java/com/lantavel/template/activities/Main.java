@@ -516,6 +516,7 @@ public class Main extends Activity implements View.OnClickListener, WebelinxAdMa
 
     @Override
     public void onNativeClicked() {
+        nativeClicked = true;
         if(WebelinxAdManager.getInstance() != null) {
             WebelinxAdManager.getInstance().getNativeAd();
         }

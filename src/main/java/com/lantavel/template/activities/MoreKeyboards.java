@@ -160,7 +160,8 @@ public class MoreKeyboards extends Activity implements WebelinxAdManager.AdManag
             AdView view = (AdView) BannerHolder.getChildAt(0);
             view.destroy();
         }
-
+        if (WebelinxAdManager.getInstance() != null)
+            WebelinxAdManager.getInstance().removeAdManagerListener(this);
     }
 
     @Override
@@ -371,8 +372,9 @@ public class MoreKeyboards extends Activity implements WebelinxAdManager.AdManag
                             }
                         }
                     } catch (Exception e) {
-                        // Errors here are recorded in errorMessage only; the empty text stays
-                        // hidden.
+                        // The list could not be built, so the empty text shows in its place.
+                        emtyListView.setVisibility(View.VISIBLE);
+                        keyboarListView.setVisibility(View.GONE);
                         if (e.getMessage() != null) {
                             errorMessage = e.getMessage();
                         } else if (e instanceof NullPointerException) {
@@ -386,6 +388,8 @@ public class MoreKeyboards extends Activity implements WebelinxAdManager.AdManag
                         }
                     }
                 } else {
+                    emtyListView.setVisibility(View.VISIBLE);
+                    keyboarListView.setVisibility(View.GONE);
                     Log.e("XML_TEST", "Titles list null");
                 }
             } else {

@@ -59,6 +59,13 @@ public class PPActivity extends Activity implements WebelinxAdManager.AdManagerL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (WebelinxAdManager.getInstance() != null)
+            WebelinxAdManager.getInstance().removeAdManagerListener(this);
+    }
+
+    @Override
     public void onInterstitialLoaded(String placement) {
 
     }

@@ -60,6 +60,8 @@ public class PickLanguageActivity extends Activity implements WebelinxAdManager.
             AdView adView = (AdView) BannerHolder.getChildAt(0);
             adView.destroy();
         }
+        if (WebelinxAdManager.getInstance() != null)
+            WebelinxAdManager.getInstance().removeAdManagerListener(this);
     }
 
     @Override
