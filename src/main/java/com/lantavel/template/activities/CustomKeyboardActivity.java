@@ -876,14 +876,14 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
         {
             switch (requestCode)
             {
-                case 1:
+                case MODE_GALLERY:
                     //gallery
                     this.homeGalleryCamera = 2;
                     this.globalData = data;
                     createBitMapGallery();
                     break;
 
-                case 0:
+                case MODE_CAMERA:
                     //camera
                     this.homeGalleryCamera = 1;
                     createBitMapCamera();
@@ -909,12 +909,12 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
 
         try
         {
-            Intent galeria = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent galeria = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             galeria.setType("image/*");
-            startActivityForResult(galeria, 1);
+            startActivityForResult(galeria, MODE_GALLERY);
 
         }
-        catch(android.content.ActivityNotFoundException ex)
+        catch(ActivityNotFoundException ex)
         {
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "Please try again.", Toast.LENGTH_LONG).show();
@@ -952,7 +952,7 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
                 if(imageFileUri != null)
                 {
                     intent_camera.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
-                    startActivityForResult(intent_camera,0);
+                    startActivityForResult(intent_camera,MODE_CAMERA);
                 }
                 else
                     Toast.makeText(getApplicationContext(), "Error occurred, please try again later!", Toast.LENGTH_SHORT).show();
@@ -1024,13 +1024,13 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
 
     /**
      * Decodes in two passes over one in-memory copy of the stream: first the bounds, then the
-     * pixels at the computed sample size. modeSelected 1 (MODE_GALLERY) resolves the file path
+     * pixels at the computed sample size. modeSelected MODE_GALLERY resolves the file path
      * through getPath; any other value uses chosenImagePath. Any Exception or OutOfMemoryError
      * yields null, which both callers report with a toast.
      */
     public Bitmap decodeSampledBitmapFromResource(Uri res, int reqWidth, int reqHeight, int modeSelected) throws IOException {
         String res_path;
-        if(modeSelected == 1){
+        if(modeSelected == MODE_GALLERY){
             res_path = getPath(res);
         }else{
             res_path = chosenImagePath;
