@@ -204,7 +204,7 @@ public class Main extends Activity implements View.OnClickListener, WebelinxAdMa
                         .setLongLabel(getString(R.string.shortcut_text_open_app, getString(R.string.english_ime_name)))
                         .setIcon(Icon.createWithResource(this, R.drawable.ic_open_app))
                         .setIntent(new Intent(Intent.ACTION_MAIN, Uri.EMPTY, getApplicationContext(),
-                                com.lantavel.template.activities.Main.class))
+                                Main.class))
                         .build();
                 ShortcutInfo shortcut2 = new ShortcutInfo.Builder(this, "id1")
                         .setShortLabel(getString(R.string.shortcut_text_more_kb_short))
@@ -338,7 +338,7 @@ public class Main extends Activity implements View.OnClickListener, WebelinxAdMa
                                 // Mode 1 opens MoreKeyboards, mode 2 opens the channel link, and
                                 // any other value just closes the dialog.
                                 if (moreAppsMode == 1) {
-                                    Intent intentMoreApps = new Intent(com.lantavel.template.activities.Main.this, MoreKeyboards.class);
+                                    Intent intentMoreApps = new Intent(Main.this, MoreKeyboards.class);
                                     startActivity(intentMoreApps);
                                 } else if (moreAppsMode == 2) {
 
@@ -404,8 +404,8 @@ public class Main extends Activity implements View.OnClickListener, WebelinxAdMa
             if (imi.getPackageName().equals(this.getPackageName())) {
                 isEnabledKB = true;
             }
-            final String defaultKBID = android.provider.Settings.Secure.getString(
-                    getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD);
+            final String defaultKBID = Settings.Secure.getString(
+                    getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
             // Only the enabled entry whose id matches the system default decides isDefaultKB, so
             // the flag is true only if this package's keyboard is both enabled and the current
             // default.
