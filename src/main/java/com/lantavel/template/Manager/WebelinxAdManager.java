@@ -192,7 +192,7 @@ public class WebelinxAdManager {
      * so getInstance() is null afterwards.
      */
     public void exitApp() {
-        SharedPreferences exitPref = context.getSharedPreferences(context.getPackageName() + ".Exit", 0);
+        SharedPreferences exitPref = context.getSharedPreferences(context.getPackageName() + ".Exit", Context.MODE_PRIVATE);
         if (exitAd != null && exitAd.isLoaded() && !exitPref.getBoolean("ExitAd", false)) {
             exitAd.show();
         }

@@ -433,7 +433,7 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
         currentTheme = Integer.valueOf(sp.getString(PREF_KEYBOARD_LAYOUT, "0"));
 
         // Below API 23, permissions are granted at install time, so no runtime check is needed.
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if(ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 appIsUsable = true;
@@ -499,7 +499,7 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
         switch (id)
         {
             case 0:
-                if(Build.VERSION.SDK_INT>=16)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
                     buttonTheme1.setBackground(getResources().getDrawable(R.drawable.btn_theme_selected));
                 else
                     buttonTheme1.setBackgroundResource(R.drawable.btn_theme_selected);
@@ -507,7 +507,7 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
                 break;
 
             case 1:
-                if(Build.VERSION.SDK_INT>=16)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
                     buttonTheme2.setBackground(getResources().getDrawable(R.drawable.btn_theme_selected));
                 else
                     buttonTheme2.setBackgroundResource(R.drawable.btn_theme_selected);
@@ -515,7 +515,7 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
                 break;
 
             case 2:
-                if(Build.VERSION.SDK_INT>=16)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
                     buttonTheme3.setBackground(getResources().getDrawable(R.drawable.btn_theme_selected));
                 else
                     buttonTheme3.setBackgroundResource(R.drawable.btn_theme_selected);
@@ -523,7 +523,7 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
                 break;
 
             case 3:
-                if(Build.VERSION.SDK_INT>=16)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
                     buttonTheme4.setBackground(getResources().getDrawable(R.drawable.btn_theme_selected));
                 else
                     buttonTheme4.setBackgroundResource(R.drawable.btn_theme_selected);
@@ -531,7 +531,7 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
                 break;
 
             case 4:
-                if(Build.VERSION.SDK_INT>=16)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
                     buttonTheme5.setBackground(getResources().getDrawable(R.drawable.btn_theme_selected));
                 else
                     buttonTheme5.setBackgroundResource(R.drawable.btn_theme_selected);
@@ -539,7 +539,7 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
                 break;
 
             case 5:
-                if(Build.VERSION.SDK_INT>=16)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
                     buttonTheme6.setBackground(getResources().getDrawable(R.drawable.btn_theme_selected));
                 else
                     buttonTheme6.setBackgroundResource(R.drawable.btn_theme_selected);
@@ -547,7 +547,7 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
                 break;
 
             case 6:
-                if(Build.VERSION.SDK_INT>=16)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
                     buttonTheme7.setBackground(getResources().getDrawable(R.drawable.btn_theme_selected));
                 else
                     buttonTheme7.setBackgroundResource(R.drawable.btn_theme_selected);
@@ -555,7 +555,7 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
                 break;
 
             case 7:
-                if(Build.VERSION.SDK_INT>=16)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
                     buttonTheme8.setBackground(getResources().getDrawable(R.drawable.btn_theme_selected));
                 else
                     buttonTheme8.setBackgroundResource(R.drawable.btn_theme_selected);
@@ -934,7 +934,7 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
                 // no data; createBitMapCamera reads the image back from this path.
                 chosenImagePath = imageFile.getAbsolutePath();
 
-                if(Build.VERSION.SDK_INT >= 24)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 {
                     try
                     {

@@ -478,7 +478,7 @@ public class Main extends Activity implements View.OnClickListener, WebelinxAdMa
         MainSettingsActivity.rateShown = false;
         // On exit the ExitAd flag and the FIRST_TIME_SP preference are both set to false, and
         // rateShown is reset.
-        SharedPreferences exitPref = getSharedPreferences(this.getPackageName()+".Exit", 0);
+        SharedPreferences exitPref = getSharedPreferences(this.getPackageName()+".Exit", MODE_PRIVATE);
         exitPref.edit().putBoolean("ExitAd", false).apply();
         SharedPreferences FIRST_TIME_SP = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor edit = FIRST_TIME_SP.edit();

@@ -191,7 +191,7 @@ public class PickLanguageActivity extends Activity implements WebelinxAdManager.
         initializeViews();
         // Clears the "Customize" flag in the "Customize" preferences file each time this screen is
         // created.
-        SharedPreferences settings = getSharedPreferences("Customize", 0);
+        SharedPreferences settings = getSharedPreferences("Customize", MODE_PRIVATE);
         settings.edit().putBoolean("Customize", false).apply();
         // Must run after initializeViews, which is where BannerHolder is first looked up.
         initBannerAM();
