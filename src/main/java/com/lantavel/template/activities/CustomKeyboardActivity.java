@@ -1176,17 +1176,17 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
             setStoredImage();
             // The keys are first blanked and applied, then written with the new values and applied
             // again; the second apply leaves the new values in place.
-            CustomKeyboardActivity.this.editor.putString("CUSTOM_IMAGE_LOCATION", "");
-            CustomKeyboardActivity.this.editor.putString("COLOR_PICKER_COLOR", "");
-            SharedPreferencesCompat.apply(CustomKeyboardActivity.this.editor);
+            editor.putString("CUSTOM_IMAGE_LOCATION", "");
+            editor.putString("COLOR_PICKER_COLOR", "");
+            SharedPreferencesCompat.apply(editor);
             Log.v("IMAGE_TEST",imagePath);
-            CustomKeyboardActivity.this.editor.putString("CUSTOM_IMAGE_LOCATION", imagePath);
-            CustomKeyboardActivity.this.editor.putString(PREF_KEYBOARD_LAYOUT, String.valueOf(currentTheme));
+            editor.putString("CUSTOM_IMAGE_LOCATION", imagePath);
+            editor.putString(PREF_KEYBOARD_LAYOUT, String.valueOf(currentTheme));
             // Same hex format as displayColor, so initializeViews can parse it back. For example,
             // opaque red is stored as "#FFFF0000".
-            CustomKeyboardActivity.this.editor.putString("COLOR_PICKER_COLOR", String.format("#%06X", color));
+            editor.putString("COLOR_PICKER_COLOR", String.format("#%06X", color));
 
-            SharedPreferencesCompat.apply(CustomKeyboardActivity.this.editor);
+            SharedPreferencesCompat.apply(editor);
 
             return null;
         }
@@ -1214,8 +1214,8 @@ public class CustomKeyboardActivity extends Activity implements View.OnClickList
                 ex.printStackTrace();
             }
 
-            CustomKeyboardActivity.this.setResult(CustomKeyboardActivity.RESULT_OK);
-            CustomKeyboardActivity.this.finish();
+            setResult(RESULT_OK);
+            finish();
         }
 
     }
